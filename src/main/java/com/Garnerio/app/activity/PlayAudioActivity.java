@@ -292,7 +292,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                         String audio_title = FilenameUtils.getName(link);
                         new DownloadManager(context, link, Utils.getRootDirPath(context), audio_title, databaseHelper, recordResponse);
                     } else
-                        EasyPermissions.requestPermissions(context, getString(R.string.write_file), 121, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        EasyPermissions.requestPermissions(this, getString(R.string.write_file), 121, Manifest.permission.READ_EXTERNAL_STORAGE);
                 } else showNoInternetDialog();
                 break;
             case R.id.tvVideoTag:

@@ -26,10 +26,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "garnerio.db";
     public static final int DATABASE_VERSION = 1;
     /**
-     * Must be the same folder SQLiteOpenHelper uses for DATABASE_NAME, or the copied file and the
-     * file the helper creates will be different files.
+     * The folder SQLiteOpenHelper uses for DATABASE_NAME, so the copied file and the file the
+     * helper creates are the same file.
      */
-    public static final String DATABASE_PATH = "/data/data/com.Garnerio.app/databases/";
+    public final String DATABASE_PATH;
     private SQLiteDatabase myDataBase;
     private Context context;
 
@@ -37,6 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     @Override
