@@ -227,6 +227,7 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (isRepeat) {
             this.mediaPlayer.setLooping(true);
+            this.mediaPlayer.start();
             primarySeekBarProgressUpdater();
         } else {
             this.mediaPlayer.setLooping(false);
