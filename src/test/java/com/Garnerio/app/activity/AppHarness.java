@@ -3,6 +3,7 @@ package com.Garnerio.app.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -50,7 +51,7 @@ public abstract class AppHarness {
         cloudKit.stop();
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
