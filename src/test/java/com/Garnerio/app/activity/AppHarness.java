@@ -1,5 +1,8 @@
 package com.Garnerio.app.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Garnerio.app.AppStart;
+import com.Garnerio.app.R;
 import com.Garnerio.app.RetrofitApiCall.Services;
 import com.Garnerio.app.iab.v3.BillingProcessor;
 
@@ -107,6 +111,25 @@ public abstract class AppHarness {
 
     static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Play/pause, +15 s, -15 s and reset, by the ids of the layout both players share. */
+    static void checkControls(Activity player) throws Exception {
+        MediaPlayer mediaPlayer = player(player);
+        ImageView playPause = player.findViewById(R.id.ivPlayPause);
+        click(playPause);
+        assertFalse(mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play_screen_play, image(playPause));
+        click(playPause);
+        assertTrue(mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause, image(playPause));
+        int position = mediaPlayer.getCurrentPosition();
+        click(player.findViewById(R.id.ivMoreMusic));
+        assertEquals(position + 15_000, mediaPlayer.getCurrentPosition());
+        click(player.findViewById(R.id.ivLessMusic));
+        assertEquals(position, mediaPlayer.getCurrentPosition());
+        click(player.findViewById(R.id.ivReset));
+        assertEquals(0, mediaPlayer.getCurrentPosition());
     }
 
     static MediaPlayer player(Activity activity) throws Exception {

@@ -58,20 +58,7 @@ public class OfflineTest extends AppHarness {
         idle(60);
         assertEquals("01:00", player.tvElapsedVideoTime.getText().toString());
         assertEquals(10, player.seekArc.getProgress());
-        int position = mediaPlayer.getCurrentPosition();
-        click(player.ivMoreMusic);
-        assertEquals(position + 15_000, mediaPlayer.getCurrentPosition());
-        click(player.ivLessMusic);
-        assertEquals(position, mediaPlayer.getCurrentPosition());
-        click(player.ivReset);
-        assertEquals(0, mediaPlayer.getCurrentPosition());
-
-        click(player.ivPlayPause);
-        assertFalse(mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play_screen_play, image(player.ivPlayPause));
-        click(player.ivPlayPause);
-        assertTrue(mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_pause, image(player.ivPlayPause));
+        checkControls(player);
 
         click(player.tvVideoTag);
         assertEquals("Calm and steady.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -64,18 +64,7 @@ public class PlayerTest extends AppHarness {
         idle(60);
         assertEquals("01:00", player.tvElapsedVideoTime.getText().toString());
         assertEquals(10, player.seekArc.getProgress());
-        click(player.ivPlayPause);
-        assertFalse(mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play_screen_play, image(player.ivPlayPause));
-        click(player.ivPlayPause);
-        assertTrue(mediaPlayer.isPlaying());
-        int position = mediaPlayer.getCurrentPosition();
-        click(player.ivMoreMusic);
-        assertEquals(position + 15_000, mediaPlayer.getCurrentPosition());
-        click(player.ivLessMusic);
-        assertEquals(position, mediaPlayer.getCurrentPosition());
-        click(player.ivReset);
-        assertEquals(0, mediaPlayer.getCurrentPosition());
+        checkControls(player);
 
         // a drag to the ring's right side (a quarter of the way round) seeks to a quarter of the track
         int width = player.seekArc.getWidth();
