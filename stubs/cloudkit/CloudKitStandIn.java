@@ -51,17 +51,16 @@ public class CloudKitStandIn {
             }
             JsonObject request = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             send(exchange, 200, "application/json", records(request.getAsJsonObject("query").get("recordType").getAsString()));
-        } else if (path.startsWith("/files/") && file(path) != null) {
-            try (InputStream in = file(path)) {
-                send(exchange, 200, path.endsWith(".png") ? "image/png" : "audio/wav", in.readAllBytes());
-            }
         } else {
-            send(exchange, 404, "application/json", error("NOT_FOUND", path));
+            try (InputStream file = path.startsWith("/files/") && !path.contains("..")
+                    ? CloudKitStandIn.class.getResourceAsStream(path.substring(1)) : null) {
+                if (file != null) {
+                    send(exchange, 200, path.endsWith(".png") ? "image/png" : "audio/wav", file.readAllBytes());
+                } else {
+                    send(exchange, 404, "application/json", error("NOT_FOUND", path));
+                }
+            }
         }
-    }
-
-    private InputStream file(String path) {
-        return path.contains("..") ? null : CloudKitStandIn.class.getResourceAsStream(path.substring(1));
     }
 
     /** The records of that type, their file links made absolute. */
