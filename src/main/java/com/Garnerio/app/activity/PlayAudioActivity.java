@@ -217,8 +217,11 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                                 int mCurrentPosition = mediaPlayer.getCurrentPosition();
                                 // Maps milliseconds to arc progress. For example, duration 600000
                                 // gives seconds 600 and a divisor of 6, so position 300000 (300 s)
-                                // gives progress 50.
-                                seekArc.setProgress((mCurrentPosition / 1000) / (seconds / 100));
+                                // gives progress 50. Under 100 s there is no whole-second step,
+                                // and the arc stays where it is.
+                                if (seconds / 100 > 0) {
+                                    seekArc.setProgress((mCurrentPosition / 1000) / (seconds / 100));
+                                }
                                 tvElapsedVideoTime.setText(getDurationTimer(mCurrentPosition));
                             }
                         }

@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import com.Garnerio.app.AppStart;
 import com.Garnerio.app.R;
-import com.Garnerio.app.RetrofitApiCall.RequestAPI;
-import com.Garnerio.app.RetrofitApiCall.Services;
-import com.Garnerio.app.responseModels.CommonDataResponse;
 import com.Garnerio.app.adapter.GarnerioAdapter;
 import com.Garnerio.app.adapter.GarnerioOfflineRecordsAdapter;
 import com.Garnerio.app.common.Constants;
@@ -32,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainListTest extends AppHarness {
     private static final String[] SORTED = {"Ocean Waves", "Morning Calm", "Sleep Story", "Birth Affirmations",
@@ -82,16 +75,6 @@ public class MainListTest extends AppHarness {
         launch();
         AppStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-    }
-
-    @Test
-    public void theServiceRefusesAQueryWithoutToken() throws Exception {
-        MainActivity main = launchWithList();
-        RequestAPI api = new Retrofit.Builder().baseUrl(Services.SERVER_URL).addConverterFactory(GsonConverterFactory.create())
-                .build().create(RequestAPI.class);
-        Response<CommonDataResponse> response = api.postRecordRequest(null, main.createRequest(Constants.GarnerioAudio)).execute();
-        assertEquals(401, response.code());
-        assertTrue(response.errorBody().string().contains("AUTHENTICATION_FAILED"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +84,17 @@ public class PlayerTest extends AppHarness {
         click(player.ivBack);
         assertTrue(player.isFinishing());
         assertNull(player(player));
+    }
+
+    @Test
+    public void aTrackUnderAHundredSecondsStreamsWithItsElapsedTime() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        PlayAudioActivity player = openFreeRow(launchWithList());
+        assertEquals("01:00", player.tvVideoTime.getText().toString());
+        idle(10);
+        assertEquals("00:10", player.tvElapsedVideoTime.getText().toString());
+        assertEquals(0, player.seekArc.getProgress());
+        assertTrue(player(player).isPlaying());
     }
 
     @Test
