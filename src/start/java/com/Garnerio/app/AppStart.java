@@ -50,11 +50,8 @@ public class AppStart {
             RecyclerView list = main.findViewById(R.id.rvVideoList);
             idleUntil(() -> list.getAdapter().getItemCount() > 0);
             screen(main, "list");
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-                adapter.bindViewHolder(row, i);
-                View item = row.itemView;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View item = row(list, i);
                 System.out.println(text(item, R.id.tvVideoName) + " | " + text(item, R.id.tvVideoTag) + " | "
                         + text(item, R.id.tvVideoTime) + " | " + (item.findViewById(R.id.tvIsFree).getVisibility() == View.VISIBLE ? "free"
                         : item.findViewById(R.id.ivLock).getVisibility() == View.VISIBLE ? "locked" : ""));
@@ -64,8 +61,16 @@ public class AppStart {
         }
     }
 
-    private static String text(View item, int id) {
+    public static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** A row of the list at that position, bound by the list's own adapter. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Idles the main looper until the condition holds: Retrofit and Glide finish on their own threads. */

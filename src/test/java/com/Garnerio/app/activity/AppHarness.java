@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.Garnerio.app.AppStart;
 import com.Garnerio.app.R;
@@ -89,15 +88,11 @@ public abstract class AppHarness {
     }
 
     static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return AppStart.text(parent, id);
     }
 
-    /** A row of the list at that position, bound by the list's own adapter. */
     static View row(MainActivity main, int position) {
-        android.support.v7.widget.RecyclerView.Adapter adapter = main.rvVideoList.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(main.rvVideoList, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return AppStart.row(main.rvVideoList, position);
     }
 
     /** Opens the activity that the last click started. */
