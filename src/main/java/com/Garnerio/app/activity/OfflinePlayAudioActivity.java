@@ -165,16 +165,15 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
                 Runnable notification = new Runnable() {
                     public void run() {
                         primarySeekBarProgressUpdater();
-                        // Example: a duration of 250000 ms gives 250 s and a step of 2 s, so
-                        // position 120000 ms sets progress 60. Tracks under 100 s give a zero
-                        // step, and the arc stays where it is.
+                        // Example: a duration of 250000 ms and position 125000 ms set
+                        // progress 50.
                         int seconds = duration / 1000;
                         log.LOGI("Seconds:  " + seconds);
                         if (mediaPlayer != null) {
-                            // One progress step is one percent of the track, in whole seconds
-                            if (seconds / 100 > 0) {
-                                seekArc.setProgress(mediaPlayer.getCurrentPosition() / 1000 / (seconds / 100));
-                                log.LOGI("Seekbar Progress New logic " + mediaPlayer.getCurrentPosition() / 1000 / (seconds / 100));
+                            // One progress step is one percent of the track
+                            if (seconds > 0) {
+                                seekArc.setProgress((int) (mediaPlayer.getCurrentPosition() * 100L / duration));
+                                log.LOGI("Seekbar Progress New logic " + mediaPlayer.getCurrentPosition() * 100L / duration);
                             }
                             tvElapsedVideoTime.setText(getDurationTimer(mediaPlayer.getCurrentPosition()));
                         }
@@ -211,13 +210,14 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
     }
 
     /**
-     * The null check makes a second call a no-op. Both the back press and onDestroy reach this
-     * method.
+     * Stops and releases the player. The null check makes a second call a no-op. Both the back
+     * press and onDestroy reach this method.
      */
     private void killMediaPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -266,6 +266,7 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     ivPlayPause.setImageResource(R.drawable.ic_pause);
+                    primarySeekBarProgressUpdater();
                 } else {
                     mediaPlayer.pause();
                     ivPlayPause.setImageResource(R.drawable.ic_play_screen_play);
@@ -331,12 +332,12 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
     public void onStopTrackingTouch(SeekArc seekArc) {
         ivPlayPause.setImageResource(R.drawable.ic_pause);
         if (mediaPlayer != null) {
-            // Same one-percent step as the updater: 250000 ms gives 2 s, so progress 60 seeks to
-            // 120000 ms. For tracks under 100 s the step is 0, and every drag seeks to the start.
+            // Same one-percent step as the updater: 250000 ms gives 2500 ms, so progress 60 seeks
+            // to 150000 ms.
             int seconds = duration / 1000 / 100;
             log.LOGI(" onStopTrackingTouch Seconds:  " + seconds);
-            log.LOGI(" SeekTo " + seconds * 1000 * seekArc.getProgress() + "\n seekArc.getProgress() " + seekArc.getProgress());
-            mediaPlayer.seekTo((seconds * seekArc.getProgress() * 1000));
+            log.LOGI(" SeekTo " + duration / 100 * seekArc.getProgress() + "\n seekArc.getProgress() " + seekArc.getProgress());
+            mediaPlayer.seekTo((duration / 100 * seekArc.getProgress()));
             mediaPlayer.start();
             // Restarts the progress loop that the pause ended.
             primarySeekBarProgressUpdater();

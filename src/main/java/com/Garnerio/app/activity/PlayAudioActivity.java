@@ -159,6 +159,8 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
             mediaPlayer.prepareAsync();// might take long! (for buffering, etc)
             mediaPlayer.setOnPreparedListener(this);
         } catch (Exception e) {
+            dismissDialog(context);
+            showToast("Unable to play audio", true);
             ivPlayPause.setImageResource(R.drawable.ic_play_screen_play);
             e.printStackTrace();
         }
@@ -215,12 +217,11 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                             log.LOGI(" onBufferingUpdate Seconds:  " + seconds);
                             if (mediaPlayer != null) {
                                 int mCurrentPosition = mediaPlayer.getCurrentPosition();
-                                // Maps milliseconds to arc progress. For example, duration 600000
-                                // gives seconds 600 and a divisor of 6, so position 300000 (300 s)
-                                // gives progress 50. Under 100 s there is no whole-second step,
-                                // and the arc stays where it is.
-                                if (seconds / 100 > 0) {
-                                    seekArc.setProgress((mCurrentPosition / 1000) / (seconds / 100));
+                                // Maps milliseconds to arc progress, the percentage of the track
+                                // played. For example, duration 600000 and position 300000 (300 s)
+                                // give progress 50.
+                                if (seconds > 0) {
+                                    seekArc.setProgress((int) (mCurrentPosition * 100L / duration));
                                 }
                                 tvElapsedVideoTime.setText(getDurationTimer(mCurrentPosition));
                             }
@@ -266,6 +267,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
             tvElapsedVideoTime.setText("00:00");
             mediaPlayer.start();
             ivPlayPause.setImageResource(R.drawable.ic_pause);
+            primarySeekBarProgressUpdater();
             isRepeat = false;
         } else {
             if (mediaPlayer != null) {
@@ -295,7 +297,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                         String audio_title = FilenameUtils.getName(link);
                         new DownloadManager(context, link, Utils.getRootDirPath(context), audio_title, databaseHelper, recordResponse);
                     } else
-                        EasyPermissions.requestPermissions(this, getString(R.string.write_file), 121, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        EasyPermissions.requestPermissions(this, getString(R.string.write_file), 121, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 } else showNoInternetDialog();
                 break;
             case R.id.tvVideoTag:
@@ -303,7 +305,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                 break;
             case R.id.ivLessMusic:
                 // Jumps back 15000 ms (15 s) from the current position.
-                mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 15000);
+                if (mediaPlayer != null) mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 15000);
                 break;
             case R.id.ivPlayPause:
                 if (mediaPlayer != null) {
@@ -319,7 +321,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                 break;
             case R.id.ivMoreMusic:
                 // Jumps ahead 15000 ms (15 s).
-                mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 15000);
+                if (mediaPlayer != null) mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 15000);
                 break;
             case R.id.ivRepeat:
                 if (isRepeat) {
@@ -331,14 +333,14 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                 }
                 break;
             case R.id.ivReset:
-                mediaPlayer.seekTo(0);
+                if (mediaPlayer != null) mediaPlayer.seekTo(0);
                 break;
             case R.id.ivShare:
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // Share text is the audio name followed by a store link built from this app's
                 // package name.
-                String shareBody = audioName.getValue() + "\n\nHypnobirthing app download : http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+                String shareBody = (audioName != null ? audioName.getValue() : "") + "\n\nHypnobirthing app download : http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -391,7 +393,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
      */
     @Override
     public void onStartTrackingTouch(SeekArc seekArc) {
-        mediaPlayer.pause();
+        if (mediaPlayer != null) mediaPlayer.pause();
         ivPlayPause.setImageResource(R.drawable.ic_play_screen_play);
     }
 
@@ -399,14 +401,14 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
     public void onStopTrackingTouch(SeekArc seekArc) {
         ivPlayPause.setImageResource(R.drawable.ic_pause);
         if (mediaPlayer != null) {
-            // Converts arc progress back to milliseconds. For example, duration 600000 gives 6, so
-            // progress 50 seeks to 50 * 6 * 1000 = 300000.
+            // Converts arc progress, a percentage, back to milliseconds. For example, duration
+            // 600000 gives 6000 ms a step, so progress 50 seeks to 50 * 6000 = 300000.
             int seconds = duration / 1000;
             seconds = seconds / 100;
             log.LOGI(" onStopTrackingTouch Seconds:  " + seconds);
-            mediaPlayer.seekTo(seekArc.getProgress() * seconds * 1000);
+            mediaPlayer.seekTo(seekArc.getProgress() * (duration / 100));
             mediaPlayer.start();
-            log.LOGI(" SeekTo " + (seekArc.getProgress() * seconds * 1000) + "\n seekArc.getProgress() " + seekArc.getProgress());
+            log.LOGI(" SeekTo " + (seekArc.getProgress() * (duration / 100)) + "\n seekArc.getProgress() " + seekArc.getProgress());
             // Restarts the progress polling that stopped during the pause.
             primarySeekBarProgressUpdater();
         }

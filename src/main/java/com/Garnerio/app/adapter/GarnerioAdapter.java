@@ -40,8 +40,9 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
     public GarnerioAdapter(Context context, ItemClickListener listener) {
         this.context = context;
         this.listener = listener;
-        // filterItems and data start as the same list object. add, addAll, remove and clear change
-        // both until a filter result replaces data with a different list.
+        // filterItems holds every record and data the rows shown; they are the same list object
+        // until a filter result replaces data. add and remove change both, and addAll and clear
+        // show filterItems whole again.
         this.filterItems = this.data;
         this.inflater = LayoutInflater.from(context);
         pref = new Preferences(context);
@@ -85,9 +86,9 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
         GradientDrawable bgShapeBtn = (GradientDrawable) holder.tvIsFree.getBackground().mutate();
 
         // Each of positions 0 to 12 has its own background drawable. The text and badge colour
-        // cycle through four colours, so 0, 4, 8 and 12 all use first_song. Positions above 12
-        // match no case and keep whatever background and colours the view already had.
-        switch (position)
+        // cycle through four colours, so 0, 4, 8 and 12 all use first_song. Position 13 starts
+        // the thirteen styles again, so a recycled view never keeps another row's colours.
+        switch (position % 13)
         {
             case 0: {
                 holder.llItem.setBackground(context.getResources().getDrawable(R.drawable.song_1));
@@ -206,12 +207,14 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
      * IndexOutOfBoundsException. Every later row moves up one place and so changes its
      * position-based styling.
      */
-    public void remove(int position) {
-        this.data.remove(position);
+    public synchronized void remove(int position) {
+        CommonDataResponse.Record record = this.data.remove(position);
+        if (this.data != this.filterItems) this.filterItems.remove(record);
         notifyDataSetChanged();
     }
 
-    public void clear() {
+    public synchronized void clear() {
+        this.data = this.filterItems;
         this.data.clear();
         notifyDataSetChanged();
     }
@@ -229,14 +232,16 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
      * reach the adapter. Passing the list from getAll() leaves the adapter empty, because that
      * list is cleared before it is copied.
      */
-    public void addAll(ArrayList<CommonDataResponse.Record> data) {
+    public synchronized void addAll(ArrayList<CommonDataResponse.Record> data) {
+        this.data = this.filterItems;
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();
     }
 
-    public void add(CommonDataResponse.Record modal) {
+    public synchronized void add(CommonDataResponse.Record modal) {
         this.data.add(modal);
+        if (this.data != this.filterItems) this.filterItems.add(modal);
         notifyDataSetChanged();
     }
 
@@ -264,11 +269,13 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
                 return results;
             }
             ArrayList<CommonDataResponse.Record> aBox = new ArrayList();
-            for (int i = 0; i < filterItems.size(); i++) {
-                // Case-insensitive substring match on the record name. For example, "calm" matches
-                // "Deep Calm".
-                if (filterItems.get(i).getRecordName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                    aBox.add(filterItems.get(i));
+            synchronized (GarnerioAdapter.this) {
+                for (int i = 0; i < filterItems.size(); i++) {
+                    // Case-insensitive substring match on the record name. For example, "calm"
+                    // matches "Deep Calm".
+                    if (filterItems.get(i).getRecordName().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        aBox.add(filterItems.get(i));
+                    }
                 }
             }
             results.count = aBox.size();
@@ -278,8 +285,8 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
 
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the UI thread. data becomes the result list, so later add, remove and clear
-            // calls act on that list.
+            // Runs on the UI thread. data becomes the result list, and later add and remove calls
+            // change it together with filterItems.
             GarnerioAdapter.this.data = (ArrayList) results.values;
             notifyDataSetChanged();
         }

@@ -37,8 +37,9 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
     public GarnerioOfflineRecordsAdapter(Context context, OfflineItemClickLictener listener) {
         this.context = context;
         this.listener = listener;
-        // filterItems and data start as the same list object. add, addAll, remove and clear change
-        // both until a filter result replaces data with a different list.
+        // filterItems holds every record and data the rows shown; they are the same list object
+        // until a filter result replaces data. add and remove change both, and addAll and clear
+        // show filterItems whole again.
         this.filterItems = this.data;
         this.inflater = LayoutInflater.from(context);
     }
@@ -62,9 +63,9 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
         holder.ivLock.setVisibility(View.GONE);
         holder.tvIsFree.setVisibility(View.GONE);
         // Each of positions 0 to 10 has its own background drawable, and the text colour cycles
-        // through four colours. Positions above 10 match no case and keep the styling the view
-        // already had.
-        switch (position) {
+        // through four colours. Position 11 starts the eleven styles again, so a recycled view
+        // never keeps the styling of the row it came from.
+        switch (position % 11) {
             case 0: {
                 holder.llItem.setBackground(context.getResources().getDrawable(R.drawable.song_1));
                 holder.tvVideoName.setTextColor(context.getResources().getColor(R.color.first_song));
@@ -150,12 +151,14 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
      * position must be within the current data list, otherwise ArrayList throws
      * IndexOutOfBoundsException. Rows after it change their position-based styling.
      */
-    public void remove(int position) {
-        this.data.remove(position);
+    public synchronized void remove(int position) {
+        OfflineRecords record = this.data.remove(position);
+        if (this.data != this.filterItems) this.filterItems.remove(record);
         notifyDataSetChanged();
     }
 
-    public void clear() {
+    public synchronized void clear() {
+        this.data = this.filterItems;
         this.data.clear();
         notifyDataSetChanged();
     }
@@ -172,14 +175,16 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
      * Copies from the given list rather than keeping it. Passing the list from getAll() leaves the
      * adapter empty, because that list is cleared before it is copied.
      */
-    public void addAll(ArrayList<OfflineRecords> data) {
+    public synchronized void addAll(ArrayList<OfflineRecords> data) {
+        this.data = this.filterItems;
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();
     }
 
-    public void add(OfflineRecords modal) {
+    public synchronized void add(OfflineRecords modal) {
         this.data.add(modal);
+        if (this.data != this.filterItems) this.filterItems.add(modal);
         notifyDataSetChanged();
     }
 
@@ -207,9 +212,11 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
                 return results;
             }
             ArrayList<OfflineRecords> aBox = new ArrayList();
-            for (int i = 0; i < filterItems.size(); i++) {
-                if (filterItems.get(i).getRecordName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                    aBox.add(filterItems.get(i));
+            synchronized (GarnerioOfflineRecordsAdapter.this) {
+                for (int i = 0; i < filterItems.size(); i++) {
+                    if (filterItems.get(i).getRecordName().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        aBox.add(filterItems.get(i));
+                    }
                 }
             }
             results.count = aBox.size();
@@ -219,8 +226,8 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
 
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the UI thread. data becomes the result list, so later add, remove and clear
-            // calls act on that list.
+            // Runs on the UI thread. data becomes the result list, and later add and remove calls
+            // change it together with filterItems.
             GarnerioOfflineRecordsAdapter.this.data = (ArrayList) results.values;
             notifyDataSetChanged();
         }

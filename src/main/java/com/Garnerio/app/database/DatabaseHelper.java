@@ -156,6 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             myDataBase.setTransactionSuccessful();
         } catch (Exception e) {
             // a failed insert is rolled back when the transaction ends below
+            Log.e(TAG, "addToOffline: ", e);
         } finally {
             // The transaction is ended only if one is still open. A failure is not reported to the
             // caller.
@@ -195,6 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "isDownloaded: ", e);
         } finally {
+            if (cursor != null) cursor.close();
             closeDataBase();
         }
         return isRecordExist;
@@ -233,6 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "getOfflineDownloads: ", e);
         } finally {
+            if (cursor != null) cursor.close();
             closeDataBase();
         }
         return recordsArrayList;
@@ -272,6 +275,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "getDownloadedRecord: ", e);
         } finally {
+            if (cursor != null) cursor.close();
             closeDataBase();
         }
         return record;

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,6 +21,7 @@ import com.Garnerio.app.AppStart;
 import com.Garnerio.app.R;
 import com.Garnerio.app.RetrofitApiCall.Services;
 import com.Garnerio.app.iab.v3.BillingProcessor;
+import com.triggertrap.seekarc.SeekArc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +128,18 @@ public abstract class AppHarness {
         assertEquals(position, mediaPlayer.getCurrentPosition());
         click(player.findViewById(R.id.ivReset));
         assertEquals(0, mediaPlayer.getCurrentPosition());
+    }
+
+    /** A drag on the ring from its top to its right side, a quarter of the way round. */
+    static void dragToAQuarter(SeekArc arc, Runnable whileTouching) {
+        int width = arc.getWidth();
+        long now = SystemClock.uptimeMillis();
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width / 2f, 0, 0));
+        idle(0);
+        whileTouching.run();
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, width, width / 2f, 0));
+        idle(0);
+        assertEquals(25, arc.getProgress());
     }
 
     static MediaPlayer player(Activity activity) throws Exception {

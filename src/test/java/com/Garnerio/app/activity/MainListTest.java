@@ -121,8 +121,10 @@ public class MainListTest extends AppHarness {
         online.getFilter().filter("OCEAN-w");
         AppStart.idleUntil(() -> online.getItemCount() == 1);
         assertEquals("ocean-waves", online.getAll().get(0).getRecordName());
+        // a row removed under a filter stays gone once the filter is cleared
+        online.remove(0);
         online.getFilter().filter("");
-        AppStart.idleUntil(() -> online.getItemCount() == SORTED.length);
+        AppStart.idleUntil(() -> online.getItemCount() == SORTED.length - 1);
 
         GarnerioOfflineRecordsAdapter offline = new GarnerioOfflineRecordsAdapter(main, null);
         ArrayList<OfflineRecords> stored = new ArrayList<>();
@@ -135,7 +137,9 @@ public class MainListTest extends AppHarness {
         offline.getFilter().filter("sOnG");
         AppStart.idleUntil(() -> offline.getItemCount() == 2);
         assertFalse(offline.getAll().contains(stored.get(2)));
+        offline.remove(0);
         offline.getFilter().filter(null);
-        AppStart.idleUntil(() -> offline.getItemCount() == 3);
+        AppStart.idleUntil(() -> offline.getItemCount() == 2);
+        assertFalse(offline.getAll().contains(stored.get(0)));
     }
 }

@@ -14,6 +14,7 @@ import com.Garnerio.app.database.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class OfflineTest extends AppHarness {
@@ -47,18 +48,28 @@ public class OfflineTest extends AppHarness {
 
     @Test
     public void playsTheStoredFileWithTheControls() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150_000, 0));
         OfflinePlayAudioActivity player = openRow(launchOffline(), 1);
         assertEquals("Surge Breathing", player.tvVideoTagline.getText().toString());
         assertEquals("Calm and steady.", player.tvVideoTag.getText().toString());
         assertEquals(View.GONE, player.ivDownload.getVisibility());
         MediaPlayer mediaPlayer = player(player);
         assertTrue(mediaPlayer.isPlaying());
-        assertEquals("10:00", player.tvVideoTime.getText().toString());
+        assertEquals("02:30", player.tvVideoTime.getText().toString());
 
         idle(60);
         assertEquals("01:00", player.tvElapsedVideoTime.getText().toString());
-        assertEquals(10, player.seekArc.getProgress());
+        assertEquals(40, player.seekArc.getProgress());
         checkControls(player);
+        // a pause long enough to end the progress loop, then play again: the time moves on
+        click(player.ivPlayPause);
+        idle(2);
+        click(player.ivPlayPause);
+        idle(5);
+        assertEquals("00:05", player.tvElapsedVideoTime.getText().toString());
+        dragToAQuarter(player.seekArc, () -> assertFalse(mediaPlayer.isPlaying()));
+        assertEquals(37_500, mediaPlayer.getCurrentPosition());
+        assertTrue(mediaPlayer.isPlaying());
 
         click(player.tvVideoTag);
         assertEquals("Calm and steady.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -71,8 +82,10 @@ public class OfflineTest extends AppHarness {
     public void theEndLeavesTheScreenUnlessRepeatIsOn() throws Exception {
         MainActivity main = launchOffline();
         OfflinePlayAudioActivity player = openRow(main, 0);
+        MediaPlayer mediaPlayer = player(player);
         idle(TRACK_MS / 1000);
         assertTrue(player.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
 
         OfflinePlayAudioActivity repeating = openRow(main, 0);
         click(repeating.ivRepeat);

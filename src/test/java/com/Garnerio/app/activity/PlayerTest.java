@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.Garnerio.app.AppStart;
@@ -25,12 +23,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public class PlayerTest extends AppHarness {
     private static final String NO_INTERNET = "No internet connection. Please connect and try again.";
@@ -39,12 +39,6 @@ public class PlayerTest extends AppHarness {
     private static PlayAudioActivity openFreeRow(MainActivity main) {
         click(row(main, 0));
         return next(main, PlayAudioActivity.class);
-    }
-
-    private static void touchArc(PlayAudioActivity player, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        player.seekArc.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        idle(0);
     }
 
     @Test
@@ -67,11 +61,7 @@ public class PlayerTest extends AppHarness {
         checkControls(player);
 
         // a drag to the ring's right side (a quarter of the way round) seeks to a quarter of the track
-        int width = player.seekArc.getWidth();
-        touchArc(player, MotionEvent.ACTION_DOWN, width / 2f, 0);
-        assertFalse(mediaPlayer.isPlaying());
-        touchArc(player, MotionEvent.ACTION_UP, width, width / 2f);
-        assertEquals(25, player.seekArc.getProgress());
+        dragToAQuarter(player.seekArc, () -> assertFalse(mediaPlayer.isPlaying()));
         assertEquals(TRACK_MS / 4, mediaPlayer.getCurrentPosition());
         assertTrue(mediaPlayer.isPlaying());
 
@@ -87,14 +77,28 @@ public class PlayerTest extends AppHarness {
     }
 
     @Test
-    public void aTrackUnderAHundredSecondsStreamsWithItsElapsedTime() throws Exception {
+    public void aTrackUnderAHundredSecondsShowsAndSeeksItsProgress() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         PlayAudioActivity player = openFreeRow(launchWithList());
         assertEquals("01:00", player.tvVideoTime.getText().toString());
         idle(10);
         assertEquals("00:10", player.tvElapsedVideoTime.getText().toString());
-        assertEquals(0, player.seekArc.getProgress());
+        assertEquals(16, player.seekArc.getProgress());
         assertTrue(player(player).isPlaying());
+        dragToAQuarter(player.seekArc, () -> { });
+        assertEquals(15_000, player(player).getCurrentPosition());
+    }
+
+    @Test
+    public void aRecordWithoutNameOrLinkSaysSoAndStillShares() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        Intent intent = new Intent(context(), PlayAudioActivity.class).putExtra("record", "{\"recordName\":\"unnamed\",\"fields\":{}}");
+        PlayAudioActivity player = Robolectric.buildActivity(PlayAudioActivity.class, intent).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Unable to play audio", ShadowToast.getTextOfLatestToast());
+        click(player.ivShare);
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("\n\nHypnobirthing app download : "));
     }
 
     @Test
@@ -121,6 +125,12 @@ public class PlayerTest extends AppHarness {
         click(player.ivDownload);
         assertEquals(NO_INTERNET, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(player).getLastRequestedPermission());
+        // with no player the other controls do nothing
+        for (View control : new View[]{player.ivLessMusic, player.ivMoreMusic, player.ivReset}) {
+            click(control);
+        }
+        dragToAQuarter(player.seekArc, () -> { });
+        assertNull(player(player));
     }
 
     private static void grantStorage() {
@@ -159,10 +169,11 @@ public class PlayerTest extends AppHarness {
         click(player.ivDownload);
         ShadowActivity.PermissionsRequest request = shadowOf(player).getLastRequestedPermission();
         assertEquals(121, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         DatabaseHelper databaseHelper = new DatabaseHelper(context());
         assertFalse(databaseHelper.isDownloaded("ocean-waves"));
         grantStorage();
-        player.onRequestPermissionsResult(121, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        player.onRequestPermissionsResult(121, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         AppStart.idleUntil(() -> databaseHelper.isDownloaded("ocean-waves"));
     }
 
