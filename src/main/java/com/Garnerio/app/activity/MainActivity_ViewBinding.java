@@ -20,13 +20,13 @@ import com.Garnerio.app.widget.DTextView;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view7f080115;
+  private View ivPremiumView;
 
-  private View view7f0800a9;
+  private View layRateView;
 
-  private View view7f0800ac;
+  private View layMindtView;
 
-  private View view7f0800aa;
+  private View layShareView;
 
   /**
    * Looks views up under the window's decor view, so setContentView must already have run.
@@ -44,7 +44,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // has the wrong type. The quoted text names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.ivPremium, "field 'ivPremium' and method 'onViewClicked'");
     target.ivPremium = Utils.castView(view, R.id.ivPremium, "field 'ivPremium'", ImageView.class);
-    view7f080115 = view;
+    ivPremiumView = view;
     // Every clickable view routes to the same onViewClicked, which must tell them apart by id. The
     // debouncing listener drops a click that arrives while an earlier one is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.rvVideoList = Utils.findRequiredViewAsType(source, R.id.rvVideoList, "field 'rvVideoList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.lay_rate, "field 'lay_rate' and method 'onViewClicked'");
     target.lay_rate = Utils.castView(view, R.id.lay_rate, "field 'lay_rate'", LinearLayout.class);
-    view7f0800a9 = view;
+    layRateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -66,7 +66,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lay_mindt, "field 'lay_mindt' and method 'onViewClicked'");
     target.lay_mindt = Utils.castView(view, R.id.lay_mindt, "field 'lay_mindt'", LinearLayout.class);
-    view7f0800ac = view;
+    layMindtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,7 +75,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lay_share, "field 'lay_share' and method 'onViewClicked'");
     target.lay_share = Utils.castView(view, R.id.lay_share, "field 'lay_share'", LinearLayout.class);
-    view7f0800aa = view;
+    layShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -100,13 +100,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.lay_share = null;
 
     // Each anonymous listener captures the activity, so removing it drops that link from the view.
-    view7f080115.setOnClickListener(null);
-    view7f080115 = null;
-    view7f0800a9.setOnClickListener(null);
-    view7f0800a9 = null;
-    view7f0800ac.setOnClickListener(null);
-    view7f0800ac = null;
-    view7f0800aa.setOnClickListener(null);
-    view7f0800aa = null;
+    ivPremiumView.setOnClickListener(null);
+    ivPremiumView = null;
+    layRateView.setOnClickListener(null);
+    layRateView = null;
+    layMindtView.setOnClickListener(null);
+    layMindtView = null;
+    layShareView.setOnClickListener(null);
+    layShareView = null;
   }
 }

@@ -22,23 +22,23 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
   private OfflinePlayAudioActivity target;
 
-  private View view7f0800a4;
+  private View ivBackView;
 
-  private View view7f0800a1;
+  private View ivDownloadView;
 
-  private View view7f080160;
+  private View tvVideoTagView;
 
-  private View view7f0800a2;
+  private View ivResetView;
 
-  private View view7f0800a3;
+  private View ivLessMusicView;
 
-  private View view7f0800a9;
+  private View ivMoreMusicView;
 
-  private View view7f080159;
+  private View ivPlayPauseView;
 
-  private View view7f00ab;
+  private View ivShareView;
 
-  private View view7f080164;
+  private View ivRepeatView;
 
   /**
    * Uses the decor view as the lookup root, so the content view must already be set.
@@ -56,7 +56,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     // Each error names the quoted field or method.
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view7f0800a4 = view;
+    ivBackView = view;
     // All clickable views forward to onViewClicked, which switches on id. The debouncing listener
     // drops a click that arrives while an earlier one is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     target.tvVideoTagline = Utils.findRequiredViewAsType(source, R.id.tvVideoTagline, "field 'tvVideoTagline'", DTextView.class);
     view = Utils.findRequiredView(source, R.id.ivDownload, "field 'ivDownload' and method 'onViewClicked'");
     target.ivDownload = Utils.castView(view, R.id.ivDownload, "field 'ivDownload'", ImageView.class);
-    view7f0800a1 = view;
+    ivDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     target.llTitle = Utils.findRequiredViewAsType(source, R.id.llTitle, "field 'llTitle'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.tvVideoTag, "field 'tvVideoTag' and method 'onViewClicked'");
     target.tvVideoTag = Utils.castView(view, R.id.tvVideoTag, "field 'tvVideoTag'", DTextView.class);
-    view7f080160 = view;
+    tvVideoTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -94,7 +94,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tvVideoTime, "field 'tvVideoTime'", DTextView.class);
     view = Utils.findRequiredView(source, R.id.ivReset, "field 'ivReset' and method 'onViewClicked'");
     target.ivReset = Utils.castView(view, R.id.ivReset, "field 'ivReset'", ImageView.class);
-    view7f0800a2 = view;
+    ivResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -103,7 +103,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivLessMusic, "field 'ivLessMusic' and method 'onViewClicked'");
     target.ivLessMusic = Utils.castView(view, R.id.ivLessMusic, "field 'ivLessMusic'", ImageView.class);
-    view7f0800a3 = view;
+    ivLessMusicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -112,7 +112,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivPlayPause, "field 'ivPlayPause' and method 'onViewClicked'");
     target.ivPlayPause = Utils.castView(view, R.id.ivPlayPause, "field 'ivPlayPause'", ImageView.class);
-    view7f080159 = view;
+    ivPlayPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -121,7 +121,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivMoreMusic, "field 'ivMoreMusic' and method 'onViewClicked'");
     target.ivMoreMusic = Utils.castView(view, R.id.ivMoreMusic, "field 'ivMoreMusic'", ImageView.class);
-    view7f0800a9 = view;
+    ivMoreMusicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -130,7 +130,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivRepeat, "field 'ivRepeat' and method 'onViewClicked'");
     target.ivRepeat = Utils.castView(view, R.id.ivRepeat, "field 'ivRepeat'", ImageView.class);
-    view7f080164 = view;
+    ivRepeatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -141,7 +141,7 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
     // just so unbind can detach it.
     target.clButtons = Utils.findRequiredViewAsType(source, R.id.clButtons, "field 'clButtons'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.ivShare, "method 'onViewClicked'");
-    view7f00ab = view;
+    ivShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -176,23 +176,23 @@ public class OfflinePlayAudioActivity_ViewBinding implements Unbinder {
 
     // Each listener captures the activity, so removing them drops that link from views that may
     // outlive this binding. The holders still reach the views after the fields above are nulled.
-    view7f0800a4.setOnClickListener(null);
-    view7f0800a4 = null;
-    view7f0800a1.setOnClickListener(null);
-    view7f0800a1 = null;
-    view7f080160.setOnClickListener(null);
-    view7f080160 = null;
-    view7f0800a2.setOnClickListener(null);
-    view7f0800a2 = null;
-    view7f0800a3.setOnClickListener(null);
-    view7f0800a3 = null;
-    view7f080159.setOnClickListener(null);
-    view7f080159 = null;
-    view7f0800a9.setOnClickListener(null);
-    view7f0800a9 = null;
-    view7f080164.setOnClickListener(null);
-    view7f080164 = null;
-    view7f00ab.setOnClickListener(null);
-    view7f00ab = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivDownloadView.setOnClickListener(null);
+    ivDownloadView = null;
+    tvVideoTagView.setOnClickListener(null);
+    tvVideoTagView = null;
+    ivResetView.setOnClickListener(null);
+    ivResetView = null;
+    ivLessMusicView.setOnClickListener(null);
+    ivLessMusicView = null;
+    ivPlayPauseView.setOnClickListener(null);
+    ivPlayPauseView = null;
+    ivMoreMusicView.setOnClickListener(null);
+    ivMoreMusicView = null;
+    ivRepeatView.setOnClickListener(null);
+    ivRepeatView = null;
+    ivShareView.setOnClickListener(null);
+    ivShareView = null;
   }
 }
