@@ -315,8 +315,8 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
-        log.LOGI("seekArc " + i + "isTrue " + b);
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+        log.LOGI("seekArc " + progress + "isTrue " + fromUser);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class OfflinePlayAudioActivity extends BaseActivity implements MediaPlaye
             int seconds = duration / 1000 / 100;
             log.LOGI(" onStopTrackingTouch Seconds:  " + seconds);
             log.LOGI(" SeekTo " + duration / 100 * seekArc.getProgress() + "\n seekArc.getProgress() " + seekArc.getProgress());
-            mediaPlayer.seekTo((duration / 100 * seekArc.getProgress()));
+            mediaPlayer.seekTo(duration / 100 * seekArc.getProgress());
             mediaPlayer.start();
             // Restarts the progress loop that the pause ended.
             primarySeekBarProgressUpdater();

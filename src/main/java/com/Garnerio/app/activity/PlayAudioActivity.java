@@ -131,13 +131,11 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
         // here. Streaming starts only for records that are not downloaded, and only with a
         // connection.
         if (databaseHelper != null) {
-            boolean downloaded = databaseHelper.isDownloaded(recordResponse.getRecordName());
-            if (downloaded) {
+            if (databaseHelper.isDownloaded(recordResponse.getRecordName())) {
                 ivDownload.setVisibility(View.GONE);
             } else {
                 ivDownload.setVisibility(View.VISIBLE);
-                boolean status = Utils.checkConnection(context);
-                if (status) {
+                if (Utils.checkConnection(context)) {
                     playRecord(link);
                 } else showNoInternetDialog();
             }
@@ -288,12 +286,10 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
                 onBackPressed();
                 break;
             case R.id.ivDownload:
-                boolean status = Utils.checkConnection(context);
-                if (status) {
+                if (Utils.checkConnection(context)) {
                     // Downloads need both storage permissions. Request code 121 is answered
                     // through onPermissionsGranted or onPermissionsDenied.
-                    boolean b = EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (b) {
+                    if (EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         String audio_title = FilenameUtils.getName(link);
                         new DownloadManager(context, link, Utils.getRootDirPath(context), audio_title, databaseHelper, recordResponse);
                     } else
@@ -433,7 +429,7 @@ public class PlayAudioActivity extends BaseActivity implements EasyPermissions.P
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 }

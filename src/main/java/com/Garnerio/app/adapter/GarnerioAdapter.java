@@ -268,18 +268,18 @@ public class GarnerioAdapter extends RecyclerView.Adapter<GarnerioAdapter.ViewHo
                 results.values = filterItems;
                 return results;
             }
-            ArrayList<CommonDataResponse.Record> aBox = new ArrayList();
+            ArrayList<CommonDataResponse.Record> filteredRecords = new ArrayList();
             synchronized (GarnerioAdapter.this) {
                 for (int i = 0; i < filterItems.size(); i++) {
                     // Case-insensitive substring match on the record name. For example, "calm"
                     // matches "Deep Calm".
                     if (filterItems.get(i).getRecordName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        aBox.add(filterItems.get(i));
+                        filteredRecords.add(filterItems.get(i));
                     }
                 }
             }
-            results.count = aBox.size();
-            results.values = aBox;
+            results.count = filteredRecords.size();
+            results.values = filteredRecords;
             return results;
         }
 

@@ -211,16 +211,16 @@ public class GarnerioOfflineRecordsAdapter extends RecyclerView.Adapter<Garnerio
                 results.values = filterItems;
                 return results;
             }
-            ArrayList<OfflineRecords> aBox = new ArrayList();
+            ArrayList<OfflineRecords> filteredRecords = new ArrayList();
             synchronized (GarnerioOfflineRecordsAdapter.this) {
                 for (int i = 0; i < filterItems.size(); i++) {
                     if (filterItems.get(i).getRecordName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        aBox.add(filterItems.get(i));
+                        filteredRecords.add(filterItems.get(i));
                     }
                 }
             }
-            results.count = aBox.size();
-            results.values = aBox;
+            results.count = filteredRecords.size();
+            results.values = filteredRecords;
             return results;
         }
 

@@ -50,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The asset is copied only when no file exists, so an existing file is never overwritten
         // here.
         if (checkDataBase()) {
-            Log.v("DatabaseHelper", "db exists");
+            Log.v(TAG, "db exists");
         } else {
             //By calling this method and empty database will be created
             //into the desired location.
@@ -246,7 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * There is no break, so when several rows match, the last matching row is returned. Returns
      * null when none match.
      */
-    public OfflineRecords getDownloadedRecord(String result) {
+    public OfflineRecords getDownloadedRecord(String recordName) {
         OfflineRecords record = null;
         openDatabase();
         // Select All Query
@@ -258,7 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         String mRecordName = cursor.getString(cursor.getColumnIndex(DatabaseConstants.recordName));
-                        if (result.equalsIgnoreCase(mRecordName)) {
+                        if (recordName.equalsIgnoreCase(mRecordName)) {
                             record = new OfflineRecords();
                             record.setAudioId(cursor.getInt(cursor.getColumnIndex(DatabaseConstants.audioId)));
                             record.setAudioName(cursor.getString(cursor.getColumnIndex(DatabaseConstants.audioName)));
